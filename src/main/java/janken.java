@@ -156,22 +156,19 @@ class janken extends Frame implements WindowListener, KeyListener {
                 Random rn = new Random();
                 Thread.sleep(1000);
 
-                // This loop runs three times. Each pass calls choose_key, which registers another
-                // listener. So one round leaves three listeners on the frame.
                 for(int i = 0; i < 3; i++){
                     System.out.println(pose[i]);
                     d_string = pose[0] + " " + pose[1] + " " + pose[2];
                     repaint();
-                    choose_key();
                 }
+                choose_key();
 
-                System.out.println("選ぶ：" + pose[rn.nextInt(2)]);
+                System.out.println("選ぶ：" + pose[rn.nextInt(3)]);
             } catch (Exception e){}
         }
 
         public void choose_key(){
-            // The listener is added to the enclosing frame and is never removed. Every listener
-            // added so far handles each later press of 0, 1 or 2.
+            // The listener is added to the enclosing frame and removes itself once a hand is chosen.
             addKeyListener(new KeyListener(){
                 @Override
                 public void keyPressed(KeyEvent e) {
@@ -210,6 +207,7 @@ class janken extends Frame implements WindowListener, KeyListener {
                     cpu(choosing[2]);
                 }
                 public void cpu(String choose){
+                    removeKeyListener(this);
                     // nextInt(3) yields 0 to 2. 0 maps to gu, 1 to tyoki and 2 to par, matching
                     // the indices of choosing and pose.
                     int chosed = new Random().nextInt(3);
