@@ -8,6 +8,7 @@ import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -102,7 +103,7 @@ class jankenTest {
             press(keys[i]);
             assertEquals("あなた：" + HANDS[i], game.d1_string);
             String cpu = game.d2_string.substring("CPU:".length());
-            assertTrue(java.util.Arrays.asList(HANDS).contains(cpu), game.d2_string);
+            assertTrue(Arrays.asList(HANDS).contains(cpu), game.d2_string);
             assertEquals(cpu.equals(HANDS[i])
                     ? "成功、最初に戻るには、Enterキーを押す。"
                     : "負け、最初に戻るにはEnterキーを押す。", game.d3_string);
