@@ -28,10 +28,9 @@ class jankenTest {
         }
     }
 
-    janken open() {
+    void open() {
         game = new janken();
         game.init();
-        return game;
     }
 
     void press(int keyCode) {
