@@ -103,7 +103,7 @@ class janken extends Frame implements WindowListener, KeyListener {
             case KeyEvent.VK_ENTER:
                 System.out.println("enter key pressed");
                 // Enter clears the CPU and result lines, then starts a new round on its own
-                // thread. Each press starts another thread.
+                // thread, unless a round is still running.
                 d2_string = "";
                 d3_string = "";
                 d4_string = "";
@@ -113,9 +113,20 @@ class janken extends Frame implements WindowListener, KeyListener {
 
     }
 
+    starge1 round;
+
     public void farst_starge(){
-        starge1 starge1 = new starge1();
-        starge1.start();
+        if(round != null && round.isAlive()){
+            return;
+        }
+        // A hand listener left by an earlier round that got no choice is dropped.
+        for(KeyListener k : getKeyListeners()){
+            if(k != this){
+                removeKeyListener(k);
+            }
+        }
+        round = new starge1();
+        round.start();
     }
 
     public void keyReleased(KeyEvent e) {

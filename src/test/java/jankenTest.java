@@ -81,6 +81,13 @@ class jankenTest {
         await(() -> PROMPT.equals(game.d_string), "the prompt");
         long took = System.currentTimeMillis() - start;
         assertTrue(took >= 2900 && took < 4500, "round took " + took + " ms");
+
+        // Enter before choosing starts the next round, which drops the earlier hand listener.
+        await(() -> !game.round.isAlive(), "the round to end");
+        press(KeyEvent.VK_ENTER);
+        await(() -> "じゃん".equals(game.d_string), "じゃん");
+        await(() -> PROMPT.equals(game.d_string) && !game.round.isAlive(), "the second prompt");
+        assertEquals(2, game.getKeyListeners().length);
     }
 
     @Test
