@@ -239,10 +239,12 @@ class janken extends Frame implements WindowListener, KeyListener {
                 public void gu(String choose){
                     System.out.println("cpu: グー");
                     d2_string = "CPU:グー";
-                    // The result is ok only when the player's choice is the same as the CPU's.
-                    // Every other pairing calls ng. tyoki and par follow the same rule.
-                    if(choose.equals("グー")){
+                    // The hand that beats the CPU's calls ok, the same hand aiko, any other ng.
+                    // tyoki and par follow the same rule.
+                    if(choose.equals("パー")){
                         ok();
+                    }else if(choose.equals("グー")){
+                        aiko();
                     }else{
                         ng();
                     }
@@ -251,8 +253,10 @@ class janken extends Frame implements WindowListener, KeyListener {
                 public void tyoki(String choose){
                     System.out.println("cpu: チョキ");
                     d2_string = "CPU:チョキ"; 
-                    if(choose.equals("チョキ")){
+                    if(choose.equals("グー")){
                         ok();
+                    }else if(choose.equals("チョキ")){
+                        aiko();
                     }else{
                         ng();
                     }
@@ -268,8 +272,10 @@ class janken extends Frame implements WindowListener, KeyListener {
                 public void par(String choose){
                     System.out.println("cpu: パー");
                     d2_string = "CPU:パー";
-                    if(choose.equals("パー")){
+                    if(choose.equals("チョキ")){
                         ok();
+                    }else if(choose.equals("パー")){
+                        aiko();
                     }else{
                         ng();
                     }
@@ -278,6 +284,12 @@ class janken extends Frame implements WindowListener, KeyListener {
                 public void ok(){
                     System.out.println("成功");
                     d3_string = "成功、最初に戻るには、Enterキーを押す。";
+                    d4_string = "終了するには、ウィンドウを閉じる";
+                }
+
+                public void aiko(){
+                    System.out.println("あいこ");
+                    d3_string = "あいこ、最初に戻るには、Enterキーを押す。";
                     d4_string = "終了するには、ウィンドウを閉じる";
                 }
 

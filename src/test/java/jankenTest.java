@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -33,9 +36,27 @@ class jankenTest {
         game.init();
     }
 
+    KeyEvent key(int keyCode) {
+        return new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, keyCode,
+                KeyEvent.CHAR_UNDEFINED);
+    }
+
     void press(int keyCode) {
-        game.dispatchEvent(new KeyEvent(game, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                keyCode, KeyEvent.CHAR_UNDEFINED));
+        game.dispatchEvent(key(keyCode));
+    }
+
+    /** Checks the lines shown after choosing HANDS[mine] and returns the CPU's hand. */
+    String assertResult(int mine) {
+        assertEquals("あなた：" + HANDS[mine], game.d1_string);
+        String cpu = game.d2_string.substring("CPU:".length());
+        int theirs = Arrays.asList(HANDS).indexOf(cpu);
+        assertTrue(theirs >= 0, game.d2_string);
+        // グー beats チョキ, チョキ beats パー and パー beats グー.
+        String[] results = {"あいこ、最初に戻るには、Enterキーを押す。", "成功、最初に戻るには、Enterキーを押す。",
+                "負け、最初に戻るにはEnterキーを押す。"};
+        assertEquals(results[(theirs - mine + 3) % 3], game.d3_string, HANDS[mine] + " against " + cpu);
+        assertEquals("終了するには、ウィンドウを閉じる", game.d4_string);
+        return cpu;
     }
 
     static void await(BooleanSupplier condition, String what) throws InterruptedException {
@@ -106,16 +127,18 @@ class jankenTest {
             assertEquals("", game.d1_string);
             assertEquals("", game.d2_string);
 
+            KeyListener hand = game.getKeyListeners()[1];
             press(keys[i]);
-            assertEquals("あなた：" + HANDS[i], game.d1_string);
-            String cpu = game.d2_string.substring("CPU:".length());
-            assertTrue(Arrays.asList(HANDS).contains(cpu), game.d2_string);
-            assertEquals(cpu.equals(HANDS[i])
-                    ? "成功、最初に戻るには、Enterキーを押す。"
-                    : "負け、最初に戻るにはEnterキーを押す。", game.d3_string);
-            assertEquals("終了するには、ウィンドウを閉じる", game.d4_string);
+            assertResult(i);
             // The hand listener is gone: only the frame's own key listener is left.
             assertEquals(1, game.getKeyListeners().length);
+
+            // The same hand against each of the CPU's hands.
+            Set<String> met = new HashSet<>();
+            while (met.size() < 3) {
+                hand.keyPressed(key(keys[i]));
+                met.add(assertResult(i));
+            }
         }
     }
 
