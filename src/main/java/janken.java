@@ -108,14 +108,14 @@ class janken extends Frame implements WindowListener, KeyListener {
                 d3_string = "";
                 d4_string = "";
                 repaint();
-                farst_starge();
+                first_stage();
         }
 
     }
 
-    starge1 round;
+    stage1 round;
 
-    public void farst_starge(){
+    public void first_stage(){
         if(round != null && round.isAlive()){
             return;
         }
@@ -125,7 +125,7 @@ class janken extends Frame implements WindowListener, KeyListener {
                 removeKeyListener(k);
             }
         }
-        round = new starge1();
+        round = new stage1();
         round.start();
     }
 
@@ -141,7 +141,7 @@ class janken extends Frame implements WindowListener, KeyListener {
      * Runs a round off the AWT event thread, so its one-second sleeps do not block painting or key
      * handling. It writes the outer frame's display fields and asks for a repaint after each step.
      */
-    class starge1 extends Thread{
+    class stage1 extends Thread{
 
         String[] jan_ken = {"じゃん", "けん", "どれか、選んでください"};
         String[] pose  = {"グー = 0", "チョキ = 1", "パー = 2"};
