@@ -12,9 +12,7 @@ class janken extends Frame implements WindowListener, KeyListener {
     public static void main(String[] args) {
         System.out.println("start...");
 
-        janken i = new janken();
-
-        i.init();
+        new janken().init();
         return;
     }
 
