@@ -120,7 +120,7 @@ class jankenTest {
             assertEquals("", game.d2_string);
             assertEquals("", game.d3_string);
             assertEquals("", game.d4_string);
-            await(() -> PROMPT.equals(game.d_string) && game.getKeyListeners().length == 2, "the prompt");
+            await(() -> PROMPT.equals(game.d_string) && !game.round.isAlive(), "the prompt");
 
             press(KeyEvent.VK_5);
             press(KeyEvent.VK_NUMPAD0);
